@@ -1,0 +1,5 @@
+package com.melbevan.madgear_nopointer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
