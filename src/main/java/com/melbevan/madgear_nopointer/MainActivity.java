@@ -27,8 +27,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// Runs before the buttons are wired, so the activation listener is registered before any
 		// click can open the offer wall.
 		initAd();
-		startbutton = (Button) findViewById(R.id.startbutton);
-		exitbutton = (Button) findViewById(R.id.exitbutton);
+		startbutton = findViewById(R.id.startbutton);
+		exitbutton = findViewById(R.id.exitbutton);
 		startbutton.setOnClickListener(this);
 		exitbutton.setOnClickListener(this);
 	}
