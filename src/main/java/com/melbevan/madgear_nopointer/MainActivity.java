@@ -98,8 +98,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				// saved back as "2" and the emulator starts.
 				if (tryCount > 0) {
 					mPrefsHelper.setCurrentPlayTryCountHasNet(String.valueOf(tryCount - 1));
-					Intent mIntent = new Intent(MainActivity.this, MAME4all.class);
-					startActivity(mIntent);
+					startActivity(new Intent(MainActivity.this, MAME4all.class));
 				}else{
 				new AlertDialog.Builder(this)
 				.setTitle(
@@ -123,8 +122,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			}
 			else{
 				// A bought game skips the trial counter entirely.
-				Intent mIntent = new Intent(MainActivity.this, MAME4all.class);
-				startActivity(mIntent);
+				startActivity(new Intent(MainActivity.this, MAME4all.class));
 			}
 			break;
 		// The exit button does not finish the activity; it only opens the offer wall.
