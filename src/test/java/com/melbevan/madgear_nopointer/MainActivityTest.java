@@ -69,7 +69,6 @@ public class MainActivityTest {
 		assertEquals(MAME4all.class.getName(), started.getComponent().getClassName());
 	}
 
-	// Job 1
 	@Test
 	public void launchShowsMainScreenAndRegistersListener() {
 		Intent launcher = activity.getPackageManager().getLaunchIntentForPackage(activity.getPackageName());
@@ -83,7 +82,6 @@ public class MainActivityTest {
 		assertEquals(FAILED, ShadowToast.getTextOfLatestToast());
 	}
 
-	// Job 2
 	@Test
 	public void boughtGameStartsEmulatorAndKeepsTrialCount() {
 		DianJinPlatform.setActivationStatus(7);
@@ -95,7 +93,6 @@ public class MainActivityTest {
 		assertEquals(PrefsHelper.FREE_PLAY_TRY_COUNT, new PrefsHelper(activity).getCurrentPlayTryCountHasNet());
 	}
 
-	// Job 3
 	@Test
 	public void trialGameStartsEmulatorAndCountsDownAcrossRestarts() {
 		click(R.id.startbutton);
@@ -109,7 +106,6 @@ public class MainActivityTest {
 		assertEquals(PrefsHelper.FREE_PLAY_TRY_COUNT - 2, new PrefsHelper(activity).getCurrentPlayTryCountHasNet());
 	}
 
-	// Job 4
 	@Test
 	public void trialOverShowsActivationDialogThatOpensOfferWall() {
 		for (String count : new String[] { "0", "-1" }) {
@@ -131,7 +127,6 @@ public class MainActivityTest {
 		}
 	}
 
-	// Job 5
 	@Test
 	public void activationAnswersToastAndOnlySevenMarksBought() {
 		for (int status : new int[] { 8, 42 }) {
@@ -158,7 +153,6 @@ public class MainActivityTest {
 		assertEquals(1, ShadowToast.shownToastCount());
 	}
 
-	// Job 6
 	@Test
 	public void exitButtonOpensOfferWallAndStaysOpen() {
 		click(R.id.exitbutton);
@@ -167,7 +161,6 @@ public class MainActivityTest {
 		assertFalse(activity.isFinishing());
 	}
 
-	// Job 7
 	@Test
 	public void backKeyShowsLeaveDialogOnFirstPressOnly() {
 		AlertDialog dialog = pressBack(0);
@@ -210,7 +203,6 @@ public class MainActivityTest {
 		idle();
 	}
 
-	// Job 8
 	@Test
 	public void destroyShutsSdkDown() {
 		controller.pause().stop().destroy();
